@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's AdView (no ad service here): an empty view of the banner's size
-// whose loads are answered by AdRequest.
+// Stand-in for the ads SDK's AdView (no ad service here): an empty view whose loads are
+// answered by AdRequest.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,13 +33,6 @@ public class AdView extends View implements AdRequest.Loadable {
     @Override
     public void loaded(boolean filled) {
         AdRequest.tell(listener, filled);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(size == null ? 0 : (int) (size.width * density),
-                size == null ? 0 : (int) (size.height * density));
     }
 
     public void resume() {
