@@ -47,7 +47,7 @@ public class Home extends Activity {
     Button result;
     int thisYear;
     /**
-     * Filled by goForReslut just before Result is started. They stay null until the first valid
+     * Filled by goForResult just before Result is started. They stay null until the first valid
      * submission.
      */
     public static String mDate, fullName, ageInYears;
@@ -87,7 +87,7 @@ public class Home extends Activity {
         lNameEDT.setTypeface(font);
         bornPlaceEDT.setTypeface(font);
 
-        // Must run before goForReslut. It leaves thisYear at the current year, and the age
+        // Must run before goForResult. It leaves thisYear at the current year, and the age
         // calculation depends on that.
         fillSpinners();
         callAdmob();
@@ -122,7 +122,7 @@ public class Home extends Activity {
     }
 
     /**
-     * Every path here ends in goForReslut. It runs directly, after the interstitial closes, or via
+     * Every path here ends in goForResult. It runs directly, after the interstitial closes, or via
      * onActivityResult when MyAdActivity returns. Each branch must keep reaching it, or the user
      * never gets a result.
      */
@@ -136,18 +136,18 @@ public class Home extends Activity {
                 if (!MainActivity.largeAdImg.equals("") && !MainActivity.adPkj.equals(""))
                     startActivityForResult(new Intent(this, MyAdActivity.class), MYAD_RESULT);
                 else
-                    goForReslut();
+                    goForResult();
             }
             // show() returns before the ad is closed, so onAdClosed still arrives after this
             // listener is attached.
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    goForReslut();
+                    goForResult();
                 }
             });
         } else {
-            goForReslut();
+            goForResult();
         }
     }
 
@@ -204,7 +204,7 @@ public class Home extends Activity {
             yearSS.setAdapter(adapter1);
         }
 
-        // Restores the current year that the loop consumed. Without this, every age in goForReslut
+        // Restores the current year that the loop consumed. Without this, every age in goForResult
         // would be off by 71.
         thisYear = cal.get(Calendar.YEAR);
         for (int i = 0; i < 12; i++) {
@@ -391,7 +391,7 @@ public class Home extends Activity {
      * Requires all three text fields to be non-blank; otherwise only a toast is shown. The result
      * date is random, chosen from the age bracket.
      */
-    public void goForReslut() {
+    public void goForResult() {
         if (!isEmpty(fNameEDT) && !isEmpty(lNameEDT) && !isEmpty(bornPlaceEDT)) {
             fullName = fNameEDT.getText().toString() + " " + lNameEDT.getText().toString();
             // Age is a difference of years only. With the year spinner it ranges from 0 to 70.
@@ -673,7 +673,7 @@ public class Home extends Activity {
         // MyAdActivity was started with this request code. Any result code continues to the result
         // screen, whether the ad was viewed or dismissed.
         if (requestCode == MYAD_RESULT) {
-            goForReslut();
+            goForResult();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 /**
- * Shows the full name, the age and the marriage date that Home.goForReslut published, in Home's
+ * Shows the full name, the age and the marriage date that Home.goForResult published, in Home's
  * font.
  */
 public class Result extends Activity {
