@@ -68,16 +68,16 @@ public class Home extends Activity {
         loadInterstitial();
 
         font = Typeface.createFromAsset(getAssets(), "fonts/jFont.ttf");
-        title = (TextView) findViewById(R.id.resultTitle);
-        Fname = (TextView) findViewById(R.id.fullName);
-        Lname = (TextView) findViewById(R.id.fullNameV);
-        bornPlace = (TextView) findViewById(R.id.bornPlaceTV);
-        birthDate = (TextView) findViewById(R.id.birthDateTv);
+        title = findViewById(R.id.resultTitle);
+        Fname = findViewById(R.id.fullName);
+        Lname = findViewById(R.id.fullNameV);
+        bornPlace = findViewById(R.id.bornPlaceTV);
+        birthDate = findViewById(R.id.birthDateTv);
 
-        fNameEDT = (EditText) findViewById(R.id.firstNameETV);
-        lNameEDT = (EditText) findViewById(R.id.lastNameETV);
-        bornPlaceEDT = (EditText) findViewById(R.id.bornPlaceETV);
-        webAds = (WebView) findViewById(R.id.AdsWebView);
+        fNameEDT = findViewById(R.id.firstNameETV);
+        lNameEDT = findViewById(R.id.lastNameETV);
+        bornPlaceEDT = findViewById(R.id.bornPlaceETV);
+        webAds = findViewById(R.id.AdsWebView);
         title.setTypeface(font);
         Fname.setTypeface(font);
         Lname.setTypeface(font);
@@ -96,7 +96,7 @@ public class Home extends Activity {
             checkMarketBlock();
         }
 
-        result = (Button) findViewById(R.id.resultHome);
+        result = findViewById(R.id.resultHome);
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,9 +188,9 @@ public class Home extends Activity {
     private void fillSpinners() {
         Calendar cal = Calendar.getInstance();
         thisYear = cal.get(Calendar.YEAR);
-        yearSS = (Spinner) findViewById(R.id.yearSS);
-        monthSS = (Spinner) findViewById(R.id.monthSS);
-        daySS = (Spinner) findViewById(R.id.daySS);
+        yearSS = findViewById(R.id.yearSS);
+        monthSS = findViewById(R.id.monthSS);
+        daySS = findViewById(R.id.daySS);
 
         String years[] = new String[71];
         String month[] = new String[12];
@@ -338,7 +338,7 @@ public class Home extends Activity {
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         // The banner is added to this layout. On load failure the whole layout is hidden and the
         // web ad is tried in its place.
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.ADFalcon);
+        final LinearLayout layout = findViewById(R.id.ADFalcon);
         layout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

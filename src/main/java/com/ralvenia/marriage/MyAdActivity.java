@@ -30,8 +30,8 @@ public class MyAdActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.my_ad);
 
-        adImage = (ImageView) findViewById(R.id.adImage);
-        close = (Button) findViewById(R.id.closeAd);
+        adImage = findViewById(R.id.adImage);
+        close = findViewById(R.id.closeAd);
         close.setTypeface(Home.font);
         loadImage(MainActivity.largeAdImg);
 

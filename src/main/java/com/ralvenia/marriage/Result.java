@@ -18,10 +18,10 @@ public class Result extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.result);
 
-        title = (TextView) findViewById(R.id.resultTV);
-        name = (TextView) findViewById(R.id.nameTV);
-        age = (TextView) findViewById(R.id.ageTV);
-        date = (TextView) findViewById(R.id.dateTV);
+        title = findViewById(R.id.resultTV);
+        name = findViewById(R.id.nameTV);
+        age = findViewById(R.id.ageTV);
+        date = findViewById(R.id.dateTV);
         title.setTypeface(Home.font);
         name.setTypeface(Home.font);
         age.setTypeface(Home.font);
