@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -308,8 +309,7 @@ public class Home extends Activity {
             webAds.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             webAds.setVisibility(View.VISIBLE);
-            // 0 is a fully transparent colour, so the page is drawn over the layout background.
-            webAds.setBackgroundColor(0);
+            webAds.setBackgroundColor(Color.TRANSPARENT);
             webAds.setVisibility(View.VISIBLE);
             // Finally we ask the WebView to load a page for us
             webAds.loadUrl(MainActivity.AdsLink);
