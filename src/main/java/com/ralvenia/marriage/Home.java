@@ -232,9 +232,7 @@ public class Home extends Activity {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
 
@@ -647,8 +645,7 @@ public class Home extends Activity {
 
             // The statics above must be set before this line, since Result is started right after
             // it.
-            Intent resultIntent = new Intent(this, Result.class);
-            startActivity(resultIntent);
+            startActivity(new Intent(this, Result.class));
         } else {
             Toast.makeText(this, "يرجى تعبئة الحقول", Toast.LENGTH_SHORT).show();
         }
